@@ -840,4 +840,16 @@ public class CallableStatement extends PreparedStatement implements
 			throws SQLException {
 		return _src.getObject(parameterName, map);
 	}
+
+	@Override
+	public <T> T getObject(int parameterIndex, Class<T> type)
+			throws SQLException {
+		return _src.getObject(parameterIndex, type);
+	}
+
+	@Override
+	public <T> T getObject(String parameterName, Class<T> type)
+			throws SQLException {
+		return _src.getObject(parameterName, type);
+	}
 }

@@ -15,6 +15,7 @@ import java.sql.Savepoint;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 /**
  * Connection wrapper that delegates to the source connection and wraps the
@@ -345,5 +346,31 @@ public class Connection implements java.sql.Connection, IConnectionProxy {
 	public Struct createStruct(String typeName, Object[] attributes)
 			throws SQLException {
 		return _src.createStruct(typeName, attributes);
+	}
+
+	@Override
+	public void setSchema(String schema) throws SQLException {
+		_src.setSchema(schema);
+	}
+
+	@Override
+	public String getSchema() throws SQLException {
+		return _src.getSchema();
+	}
+
+	@Override
+	public void abort(Executor executor) throws SQLException {
+		_src.abort(executor);
+	}
+
+	@Override
+	public void setNetworkTimeout(Executor executor, int milliseconds)
+			throws SQLException {
+		_src.setNetworkTimeout(executor, milliseconds);
+	}
+
+	@Override
+	public int getNetworkTimeout() throws SQLException {
+		return _src.getNetworkTimeout();
 	}
 }

@@ -9,10 +9,12 @@ import java.net.URL;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 /**
  * JDBC driver that maps a source URL to a target URL and a corresponding target driver.
@@ -197,6 +199,16 @@ public class Driver implements java.sql.Driver  {
      */
     public boolean jdbcCompliant() {
         return true;
+    }
+
+    /**
+     * The driver does not hand out a parent logger of its own.
+     *
+     * @return Never.
+     * @throws SQLFeatureNotSupportedException Always.
+     */
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException();
     }
 
 }

@@ -251,4 +251,14 @@ public class Statement implements java.sql.Statement {
     public boolean isPoolable() throws SQLException {
         return _src.isPoolable();
     }
+
+    // JDBC 4.1
+
+    public void closeOnCompletion() throws SQLException {
+        _src.closeOnCompletion();
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        return _src.isCloseOnCompletion();
+    }
 }
