@@ -4,7 +4,6 @@
  */
 package isf.util.log;
 
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -29,6 +28,6 @@ public class Log {
     }
 
     public void error(String message) {
-        logger.log(Level.SEVERE, message);
+        logger.severe(message);
     }
 }
