@@ -29,7 +29,7 @@ import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of the driver, as a JDBC program runs them: the mappings and the Pool configuration
+ * The driver as a JDBC program uses it: the mappings and the Pool configuration
  * are among the test resources, and H2 in memory is the target.
  */
 public class DriverTest {
